@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.ly.multi.http.HttpUtils;
+import com.ly.http.HttpUtils;
 import com.ly.multi.router.Container;
 import com.ly.multi.router.ContainerManager;
 import com.ly.multi.router.DownloadService;
@@ -16,7 +16,7 @@ import com.ly.multi.router.LoadListener;
 import com.ly.multi.router.RouterBroadcastReceiver;
 import com.ly.multi.router.WebViewActivity;
 import com.ly.multi.utils.utils.PermissionUtils;
-import com.ly.multi.utils.utils.ScreenUtils;
+import com.ly.common.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,6 +108,7 @@ public abstract class BaseContainer<T> implements Container<T>, ContainerLifecyc
         if (serviceIntent != null) {
             activity.unbindService(serviceConnection);
             activity.stopService(serviceIntent);
+            serviceIntent = null;
         }
     }
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ly.multi.http.HttpUtils;
+import com.ly.http.HttpUtils;
 import com.ly.multi.jiguang.JgBroadcastReceiver;
 import com.ly.multi.router.LoadListener;
 import com.ly.multi.router.VideoActivity;
 import com.ly.multi.router.VideoListener;
-import com.ly.multi.utils.utils.LogUtils;
+import com.ly.common.utils.LogUtils;
 import com.ly.multi.utils.utils.PermissionUtils;
 
 import java.util.List;
@@ -164,6 +164,7 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
     public void onVideoProgress(int progress) {
         //判断进度
         if ((!progressSent) && progress >= 25) {
+            progressSent = true;
             List<AdProto.Response.Ad.Tracking> eventList = adItem.getEventList();
             if (eventList != null) {
                 LogUtils.log("onPlaysize", eventList.size());

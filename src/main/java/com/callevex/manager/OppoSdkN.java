@@ -388,10 +388,9 @@ public class OppoSdkN implements ISdk {
         times = System.currentTimeMillis();
         log("show spot isReady:" + isReady);
         RecordAd.record(mAct, RecordAd.Type.Spot, RecordAd.Action.req);
-        if (iad == null) {
-            isLoadShow = true;
+        if (iad == null)
             loadSpot();
-        } else if (isReady) {
+        if (isReady) {
             iad.showAd();
         } else {
             // A missing or non-positive value falls back to 5 retries.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ly.common.utils.ScreenUtils;
 import com.ly.common.view.CloseImageView;
-import com.ly.common.view.ShapeTextView;
+import com.callevex.manager.oppo.RecShapeTextView;
 import com.ly.http.HttpUtils;
 import com.callevex.nativead.common.container.ContainerUI;
 import com.callevex.nativead.common.container.UIListener;
@@ -136,7 +136,7 @@ public class OppoContainerNormalUI extends ContainerUI<OppoUIBean> {
                                     tv_title.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                                     linearLayout_bottom.addView(tv_title);
                                     //操作按钮
-                                    ShapeTextView tv_download = new ShapeTextView(activity);
+                                    RecShapeTextView tv_download = new RecShapeTextView(activity);
                                     tv_download.setTextColor(0xff1296db);
                                     tv_download.setPadding(ScreenUtils.dp2px(activity, 10),
                                             ScreenUtils.dp2px(activity, 4),

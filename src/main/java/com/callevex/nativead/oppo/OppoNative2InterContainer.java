@@ -128,7 +128,7 @@ public class OppoNative2InterContainer extends ContainerADAbs {
 
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
-                com.ly.http.utils.LogUtils.log("onAdSuccess", list != null ? list.size() : 0);
+                com.ly.common.utils.LogUtils.log("onAdSuccess", list != null ? list.size() : 0);
                 if (list != null && list.size() > 0) {
                     OppoUIBean uiBean = new OppoUIBean();
                     // Only the first ad in the list is used.
@@ -180,7 +180,7 @@ public class OppoNative2InterContainer extends ContainerADAbs {
 
                             @Override
                             public void onViewInitSuccess() {
-                                com.ly.http.utils.LogUtils.log("onViewInitSuccess");
+                                com.ly.common.utils.LogUtils.log("onViewInitSuccess");
                                 // Load success is reported only after the UI has its images. After
                                 // that, the impression is reported against the root view.
                                 callADLoadSuccess(activity, adLoadListener);
@@ -199,14 +199,14 @@ public class OppoNative2InterContainer extends ContainerADAbs {
             @Override
             public void onAdFailed(NativeAdError error) {
                 RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.fail);
-                com.ly.http.utils.LogUtils.log("广告加载失败onAdFailed", error.getCode() + error.getMsg());
+                com.ly.common.utils.LogUtils.log("广告加载失败onAdFailed", error.getCode() + error.getMsg());
                 adLoadListener.onADLoadFail(error.getCode() + error.getMsg());
             }
 
             @Override
             public void onAdError(NativeAdError error, INativeAdData data) {
                 RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.fail);
-                com.ly.http.utils.LogUtils.log("广告加载失败onAdError", error.getCode() + error.getMsg());
+                com.ly.common.utils.LogUtils.log("广告加载失败onAdError", error.getCode() + error.getMsg());
                 adLoadListener.onADLoadFail(error.getCode() + error.getMsg());
             }
         });

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import com.ly.http.utils.LogUtils;
+import com.ly.common.utils.LogUtils;
 import com.oppo.mobad.api.ad.NativeAd;
 import com.oppo.mobad.api.listener.INativeAdListener;
 import com.oppo.mobad.api.params.INativeAdData;

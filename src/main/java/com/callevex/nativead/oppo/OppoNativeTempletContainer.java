@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.ly.common.utils.ScreenUtils;
-import com.ly.http.utils.LogUtils;
+import com.ly.common.utils.LogUtils;
 import com.oppo.mobad.api.ad.NativeTempletAd;
 import com.oppo.mobad.api.listener.INativeTempletAdListener;
 import com.oppo.mobad.api.params.INativeTempletAdView;
