@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import com.callevex.manager.OppoSdkN;
 
 /**
- * Plays the game's part: starts the ad manager with a banner at the bottom and preloads the
- * interstitial, then shows the interstitial or the splash when its button is pressed.
+ * Plays the game's part: starts the ad manager, preloads the interstitial and puts a banner at
+ * the bottom, then shows the interstitial or the splash when its button is pressed.
  */
 public class ExampleActivity extends Activity {
     static final String TAG = "Example";
@@ -51,10 +51,11 @@ public class ExampleActivity extends Activity {
         OppoSdkN sdk = OppoSdkN.getInstance();
         Log.i(TAG, "init");
         sdk.init(this);
-        Log.i(TAG, "showBanner");
-        sdk.showBanner(bannerContainer);
+        // Preloaded before the banner: loadSpot skips loading for 3 s after a banner is shown.
         Log.i(TAG, "loadSpot");
         sdk.loadSpot();
+        Log.i(TAG, "showBanner");
+        sdk.showBanner(bannerContainer);
     }
 
     private Button button(String text, View.OnClickListener listener) {

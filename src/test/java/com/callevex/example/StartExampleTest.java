@@ -1,5 +1,6 @@
 package com.callevex.example;
 
+import static com.callevex.TestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.callevex.entry.AdIdModel;
+import com.callevex.manager.OppoSdkN;
 import com.callevex.manager.OppoSplash;
 import com.callevex.sdk.MySDK;
 import com.callevex.util.PChannel;
@@ -34,6 +36,7 @@ public class StartExampleTest {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
+        setStatic(OppoSdkN.class, "oppo", null);
         // The OPPO stand-in fills only what it was given: one ad for each of the game's positions.
         AdIdModel ids = MySDK.getIdModel(PChannel.TAG_OPPO);
         AdInventory.offer(ids.getBid(), new AdFill("Example banner"));
@@ -50,6 +53,9 @@ public class StartExampleTest {
         Intent launcher = game.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
         print("launcher activity: " + (launcher == null ? "none" : launcher.getComponent().getClassName()));
 
+        boolean ready = ShadowLog.getLogsForTag("Oppo-my").stream().anyMatch(l -> l.msg.equals("spot-onAdReady"));
+        print("interstitial ready before the press: " + ready);
+        assertTrue(ready);
         clickButton(game, "Interstitial");
         idle();
         print("interstitial on screen: " + (interstitial.getView() != null));

@@ -47,6 +47,25 @@ public class NativeContainersTest extends NativeFixture {
         assertEquals(0, card.getChildCount());
     }
 
+    @Test
+    public void showPutsBackOnlyAViewThatWasPlaced() {
+        OppoNativeCustomContainer custom = new OppoNativeCustomContainer(act);
+        StandInNativeAdData ad = offerAd(ids.getNatid());
+        load(custom, 1);
+        View card = ad.getShownView();
+        ViewGroup.LayoutParams placedAt = card.getLayoutParams();
+        custom.close();
+        custom.show();
+        assertSame(decor(), card.getParent());
+        assertSame(placedAt, card.getLayoutParams());
+        offerAd(ids.getNatid()).setImgUrl("file:/no/such.png");
+        load(custom, 2);
+        assertNotEquals("ok", results.get(1));
+        int onWindow = ((ViewGroup) decor()).getChildCount();
+        custom.show();
+        assertEquals(onWindow, ((ViewGroup) decor()).getChildCount());
+    }
+
     private ViewGroup onePic(StandInNativeAdData ad) {
         load(new OppoNativeCustomOnePic1280x720Container(act), 1);
         assertEquals("ok", results.get(0));

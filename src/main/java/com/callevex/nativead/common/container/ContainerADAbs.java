@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Base of every native ad container. The tag goes on the container's image requests; without one
  * the container is its own tag, so closing one container never cancels another's requests.
@@ -15,6 +19,8 @@ import android.widget.FrameLayout;
 public abstract class ContainerADAbs {
     protected Object tag;
     protected boolean forceClose;
+    /** The views addToWindow has placed, forgotten once nothing else holds them. */
+    private static final Set<View> placed = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public ContainerADAbs() {
         tag = this;
@@ -57,13 +63,15 @@ public abstract class ContainerADAbs {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         lp.topMargin = (int) y;
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view, lp);
+        placed.add(view);
     }
 
     /**
-     * Puts a view that was on the window back there, with the size and place it had.
+     * Puts a view that was on the window back there, with the size and place it had (a view keeps
+     * its layout params once taken off); a view never placed stays off.
      */
     protected static void showAgain(Activity activity, View view) {
-        if (view != null && view.getParent() == null)
+        if (view != null && view.getParent() == null && placed.contains(view))
             ((ViewGroup) activity.getWindow().getDecorView()).addView(view);
     }
 
