@@ -95,9 +95,10 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
         int index = (int) (Math.random() * adItems.size());
         adItem = adItems.get(index);
 
-        videoListener = (VideoListener) listener;
+        videoListener = listener instanceof VideoListener ? (VideoListener) listener : null;
         if (videoListener == null) {
-            listener.onLoadFailed("没有传入VideoListener的实例");
+            if (listener != null)
+                listener.onLoadFailed("没有传入VideoListener的实例");
         } else {
             //检查权限
             PermissionUtils.checkWrite(activity, new VideoPermissionCallback(this, listener));
@@ -124,7 +125,8 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
     public void onVideoStart() {
         LogUtils.log("video onStart ");
 
-        LogUtils.log("play_percentage_url0", adItem.getEventList().get(0).toByteArray().toString());
+        if (adItem.getEventList() != null && adItem.getEventList().size() > 0)
+            LogUtils.log("play_percentage_url0", adItem.getEventList().get(0).toByteArray().toString());
 
         List<AdProto.Response.Ad.Tracking> eventList = adItem.getEventList();
         if (eventList != null) {

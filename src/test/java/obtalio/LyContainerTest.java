@@ -230,6 +230,13 @@ public class LyContainerTest {
         assertEquals(Arrays.asList("loaded", "skip", "completed"), events);
     }
 
+    @Test
+    public void startOfAnItemWithoutTrackingEventsPingsNothing() {
+        container.initView(Collections.singletonList(new VideoAdItem(AdProto.Response.Ad.getDefaultInstance())), listener);
+        container.onVideoStart();
+        assertTrue(hits.isEmpty());
+    }
+
     // --- playback in the video page ---
 
     @Test

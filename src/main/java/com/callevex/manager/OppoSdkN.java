@@ -406,17 +406,20 @@ public class OppoSdkN implements ISdk {
 
     @Override
     public void onDestory() {
-        // Releases all ads and then exits MobAdManager, swallowing any exception.
+        // Releases all ads and their shown and ready state, then exits MobAdManager, swallowing
+        // any exception.
         try {
             if (bannerAd != null) {
                 bannerAd.destroyAd();
                 bannerAd = null;
+                isBannerShow = false;
                 handler.removeCallbacks(bannerRun);
                 handler.removeCallbacks(spotRun);
             }
             if (iad != null) {
                 iad.destroyAd();
                 iad = null;
+                isReady = false;
             }
             if (mSplashAd != null) {
                 mSplashAd.destroyAd();

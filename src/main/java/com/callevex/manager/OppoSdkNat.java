@@ -121,9 +121,9 @@ public class OppoSdkNat implements ISdk
 
 		AdIdModel ai = MySDK.getIdModel(PChannel.TAG_OPPO);
 
-		if (bannerAd == null)
+		if (bannerAd != null)
 		{
-			bannerAd = new BannerAd(mAct, ai.getBid());
+			bannerAd.destroyAd();
 		}
 		;
 		bannerAd = new BannerAd(mAct, ai.getBid());

@@ -94,7 +94,7 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 	public void onAdSuccess()
 	{
 		// A successful load is only recorded; it is not shown until the next showSpot call.
-		RecordAd.record(mAct, RecordAd.Type.SpotVideo, RecordAd.Action.show);
+		RecordAd.record(mAct, RecordAd.Type.SpotVideo, RecordAd.Action.ready);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 	@Override
 	public void onVideoPlayStart()
 	{
-
+		RecordAd.record(mAct, RecordAd.Type.SpotVideo, RecordAd.Action.show);
 	}
 
 	static void log(String msg)
@@ -164,9 +164,9 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 
 		AdIdModel ai = MySDK.getIdModel(PChannel.TAG_OPPO);
 
-		if (bannerAd == null)
+		if (bannerAd != null)
 		{
-			bannerAd = new BannerAd(mAct, ai.getBid());
+			bannerAd.destroyAd();
 		}
 		;
 		bannerAd = new BannerAd(mAct, ai.getBid());

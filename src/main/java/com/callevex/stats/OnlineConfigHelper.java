@@ -28,7 +28,7 @@ public class OnlineConfigHelper {
 	 */
 	public static void initOnlineConfig(Context context, ConfigCallback callback) {
 		if("true".equals(getOnlineConfigValue(context, "ad_log"))){
-			OnlineCfgAgent.getInstance().setDebugMode(false);
+			OnlineCfgAgent.getInstance().setDebugMode(true);
 		}
 		OnlineCfgAgent.getInstance().setOnlineConfigListener(new OnlineCfgListener(callback, context));
 		OnlineCfgAgent.getInstance().updateOnlineConfig(context, "param");

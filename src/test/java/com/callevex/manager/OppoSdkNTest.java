@@ -106,6 +106,24 @@ public class OppoSdkNTest {
     }
 
     @Test
+    public void reusedAfterDestroyShowsBannerAndLoadsSpotAgain() {
+        offer(ids.getSpoid());
+        sdk.loadSpot();
+        offer(ids.getBid());
+        sdk.showBanner(container);
+        idle(0); // interstitial ready, banner shown
+        sdk.onDestory();
+        AdFill banner = offer(ids.getBid());
+        AdFill spot = offer(ids.getSpoid());
+        sdk.init(act);
+        sdk.showBanner(container);
+        sdk.showSpot(container);
+        idle(0);
+        assertNotNull(banner.getView());
+        assertNotNull(spot.getView());
+    }
+
+    @Test
     public void spotRetryAfterListedCodeOnlyPreloads() {
         sdk.loadSpot();
         idle(0); // no ad (1003): a retry is due in 1 s

@@ -16,6 +16,7 @@ import com.callevex.nativead.NativeFixture;
 import com.callevex.util.Utils;
 import com.oppo.mobad.api.AdFill;
 import com.oppo.mobad.api.AdInventory;
+import com.oppo.mobad.api.params.NativeAdError;
 import com.oppo.mobad.api.params.StandInNativeAdData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,6 +59,23 @@ public class OppoSdkNatTest extends NativeFixture {
         assertEquals(1, ad.getClickedViews().size());
         ((ViewGroup) card.getChildAt(0)).getChildAt(1).performClick();
         assertNull(root.getParent());
+        StandInNativeAdData noButtonText = offerAd(ids.getNatid()).setClickBnText(null);
+        nat.showSpot(container);
+        waitUntil(() -> noButtonText.getShownView() != null);
+        assertTrue(shows(noButtonText.getShownView(), "查看详情"));
+    }
+
+    @Test
+    public void secondBannerReleasesTheFirst() {
+        AdFill first = new AdFill("First");
+        AdInventory.offer(ids.getBid(), first);
+        nat.showBanner(container);
+        waitUntil(() -> first.getView() != null);
+        AdFill second = new AdFill("Second");
+        AdInventory.offer(ids.getBid(), second);
+        nat.showBanner(container);
+        waitUntil(() -> second.getView() != null);
+        assertNull(first.getView().getParent());
     }
 
     @Test
@@ -67,6 +85,31 @@ public class OppoSdkNatTest extends NativeFixture {
         OppoSdkN.getInstance().loadSpot();
         nat.showSpot(container);
         waitUntil(() -> interstitial.getView() != null);
+    }
+
+    /** Each native spot that gets no valid ad, or an error once shown, hands over to the interstitial. */
+    @Test
+    public void nativeSpotsWithoutAValidAdFallBackToInterstitial() {
+        StandInNativeAdData invalid = new StandInNativeAdData().setValid(false);
+        List<Runnable> spots = Arrays.asList(
+                () -> { AdInventory.offer(ids.getNatid(), invalid); nat.showSpot(container); },
+                () -> { AdInventory.offer(ids.getNatid(), new ArrayList<>()); nat.showSpot(container); },
+                () -> nat.showSpotOld(container),
+                () -> { AdInventory.offer(ids.getNatid(), invalid); nat.showSpotOld(container); },
+                () -> { AdInventory.offer(ids.getNatid(), invalid); nat.showSpotFull0(container); },
+                () -> {
+                    StandInNativeAdData ad = offerAd(ids.getNatid());
+                    nat.showSpotFull0(container);
+                    waitUntil(() -> ad.getShownView() != null);
+                    ((OppoNativeLoader) container.getChildAt(container.getChildCount() - 1))
+                            .onAdError(new NativeAdError(1, "show failed"), ad);
+                });
+        for (Runnable spot : spots) {
+            AdFill interstitial = new AdFill("Interstitial");
+            AdInventory.offer(ids.getSpoid(), interstitial);
+            spot.run();
+            waitUntil(() -> interstitial.getView() != null);
+        }
     }
 
     @Test

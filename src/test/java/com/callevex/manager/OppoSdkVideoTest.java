@@ -53,6 +53,17 @@ public class OppoSdkVideoTest {
         assertSame(act.getWindow().getDecorView(), video.getView().getParent());
     }
 
+    @Test
+    public void secondBannerReleasesTheFirst() {
+        AdFill first = offer(ids.getBid());
+        sdk.showBanner(container);
+        idle(0);
+        offer(ids.getBid());
+        sdk.showBanner(container);
+        idle(0);
+        assertNull(first.getView().getParent());
+    }
+
     /** The first load finds no ad (code 1003, a listed code); the retry 8 s later takes the fill. */
     @Test
     public void bannerRetriesListedCodeIntoTheContainerAndCloses() {

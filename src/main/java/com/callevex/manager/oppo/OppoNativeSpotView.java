@@ -170,7 +170,7 @@ public class OppoNativeSpotView extends FrameLayout implements
         try {
             if (nativeResponses != null && nativeResponses.size() > 0) {
                 // Stops at the first valid ad, so at most one layout is inflated per response. If
-                // no item is valid, nothing is shown and no callback fires.
+                // no item is valid, the views are cleared and the callback gets 0.
                 for (int i = 0; i < nativeResponses.size(); i++) {
                     adItem = (INativeAdData) nativeResponses.get(i);
                     if (adItem.isAdValid()) {
@@ -189,6 +189,11 @@ public class OppoNativeSpotView extends FrameLayout implements
                 // Here adItem is the item the loop stopped on, or the last one when none was
                 // valid.
                 log("loaded:" + nativeResponses.size() + "  type:" + adItem.isAdValid());
+                if (!adItem.isAdValid()) {
+                    removeAllViews();
+                    if (mCall != null)
+                        mCall.callback(0);
+                }
             } else {
                 log("NOADReturn");
                 removeAllViews();
@@ -221,7 +226,9 @@ public class OppoNativeSpotView extends FrameLayout implements
 
     @Override
     public void onAdFailed(NativeAdError nativeAdError) {
-        // This only logs. It neither clears the view nor calls back.
         log("onAdFailed:" + nativeAdError);
+        removeAllViews();
+        if (mCall != null)
+            mCall.callback(0);
     }
 }

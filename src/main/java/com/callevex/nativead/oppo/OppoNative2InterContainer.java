@@ -52,7 +52,8 @@ public class OppoNative2InterContainer extends ContainerADAbs {
         if (containerUI == null)
             return;
 
-        // Any exception here is dropped. The onShowed call and the show record are then skipped.
+        // Any exception here is dropped. The impression, the onShowed call and the show record are
+        // then skipped.
         try {
             LogUtils.log("show");
 
@@ -62,6 +63,7 @@ public class OppoNative2InterContainer extends ContainerADAbs {
             if (containerUI.getView().getParent() != null)
                 ((ViewGroup) containerUI.getView().getParent()).removeView(containerUI.getView());
             viewGroup.addView(containerUI.getView());
+            iNativeAdData.onAdShow(containerUI.getView());
 
             LyInvocationManager.init(activity).onShowed(tag);
             RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.show);
@@ -113,8 +115,8 @@ public class OppoNative2InterContainer extends ContainerADAbs {
         //6.0及以上先申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
-            // This path returns without calling adLoadListener. The caller has to load again once
-            // the permissions are granted.
+            // The load fails; the caller has to load again once the permissions are granted.
+            adLoadListener.onADLoadFail("没有权限,无法加载广告");
             return;
         }
 
@@ -181,10 +183,9 @@ public class OppoNative2InterContainer extends ContainerADAbs {
                             @Override
                             public void onViewInitSuccess() {
                                 com.ly.common.utils.LogUtils.log("onViewInitSuccess");
-                                // Load success is reported only after the UI has its images. After
-                                // that, the impression is reported against the root view.
+                                // Load success is reported only after the UI has its images. The
+                                // impression is reported by show, once the view is on the window.
                                 callADLoadSuccess(activity, adLoadListener);
-                                iNativeAdData.onAdShow(containerUI.getView());
                             }
 
                             @Override
@@ -192,7 +193,11 @@ public class OppoNative2InterContainer extends ContainerADAbs {
                                 adLoadListener.onADLoadFail(result);
                             }
                         });
+                    } else {
+                        adLoadListener.onADLoadFail("没有有效广告");
                     }
+                } else {
+                    adLoadListener.onADLoadFail("没有有效广告");
                 }
             }
 

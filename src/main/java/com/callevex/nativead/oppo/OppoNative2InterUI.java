@@ -120,8 +120,8 @@ public class OppoNative2InterUI extends ContainerUI<OppoUIBean> {
                     uiListener.onClicked(iv_content);
                 }
             });
-            // Text that is blank after trimming falls back to the default label.
-            tv_go.setText("".equals(uiBean.getClickBnText().trim()) ? "查看详情" : uiBean.getClickBnText());
+            // Text that is missing or blank after trimming falls back to the default label.
+            tv_go.setText(uiBean.getClickBnText() == null || "".equals(uiBean.getClickBnText().trim()) ? "查看详情" : uiBean.getClickBnText());
         }
         linearLayout_bg.setOnClickListener(new View.OnClickListener() {
             @Override

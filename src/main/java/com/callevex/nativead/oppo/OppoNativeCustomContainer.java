@@ -56,12 +56,12 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
     @Override
     public void loadNativeAD(final Activity activity,final float y,final float scale, final ADLoadListener adLoadListener) {
         // Runtime permissions exist only from API 23. If either permission is missing, both are
-        // requested and this call returns without loading, so the caller has to load again once
-        // they are granted.
+        // requested and the load fails, so the caller has to load again once they are granted.
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+                adLoadListener.onADLoadFail("没有权限,无法加载广告");
                 return;
             }
         }
@@ -76,11 +76,12 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
                 // Only the first ad in the list is used. A null or empty list, a null first entry,
-                // or an ad reporting itself invalid shows nothing.
+                // or an ad reporting itself invalid shows nothing and fails the load.
                 if (list != null && list.size() > 0) {
                     OppoUIBean uiBean = new OppoUIBean();
                     iNativeAdData = list.get(0);
                     if (iNativeAdData == null || !iNativeAdData.isAdValid()) {
+                        adLoadListener.onADLoadFail("没有有效广告");
                         return;
                     }
 
@@ -132,6 +133,8 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
                     });
 
 
+                } else {
+                    adLoadListener.onADLoadFail("没有有效广告");
                 }
 
 

@@ -53,11 +53,12 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
     @Override
     public void loadNativeADTemplet1280x720(final Activity activity,final float y, final ADLoadListener adLoadListener) {
         // Runtime permissions exist only from API 23. If either permission is missing, both are
-        // requested and the load is abandoned until it is called again.
+        // requested and the load takes the Ly fallback until it is called again.
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+                loadLy1280x720(PChannel.TAG_OPPO,activity,tag,y,adLoadListener);
                 return;
             }
         }
@@ -76,9 +77,10 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
                 if (list != null && list.size() > 0) {
                     OppoUIBean uiBean = new OppoUIBean();
                     // Only the first ad is used. A null entry or an ad reporting itself invalid
-                    // stops here with nothing shown.
+                    // takes the same fallback as a failed load.
                     iNativeAdData = list.get(0);
                     if (iNativeAdData == null || !iNativeAdData.isAdValid()) {
+                        loadLy1280x720(PChannel.TAG_OPPO,activity,tag,y,adLoadListener);
                         return;
                     }
 
@@ -144,6 +146,8 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
                     });
 
 
+                } else {
+                    loadLy1280x720(PChannel.TAG_OPPO,activity,tag,y,adLoadListener);
                 }
 
 

@@ -63,6 +63,7 @@ public class OppoNativeTemplet2InterContainer extends ContainerNativeTempletDial
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+                adLoadListener.onADLoadFail("没有权限,无法加载广告");
                 return;
             }
         }
@@ -90,14 +91,18 @@ public class OppoNativeTemplet2InterContainer extends ContainerNativeTempletDial
                     }
                     iNativeTempletAdView = list.get(0);
                     View view = iNativeTempletAdView.getAdView();
-                    // With no view there is nothing to add, so nothing is rendered or shown.
+                    // With no view there is nothing to add, so nothing is rendered or shown, and the
+                    // load fails.
                     if(view == null){
+                        adLoadListener.onADLoadFail("没有有效广告");
                         return;
                     }
                     // Rendered before it is handed to addContainer along with the listener.
                     iNativeTempletAdView.render();
 
                     addContainer(activity, iNativeTempletAdView.getAdView(),y,scale,adLoadListener);
+                } else {
+                    adLoadListener.onADLoadFail("没有有效广告");
                 }
 
             }

@@ -58,11 +58,12 @@ public class OppoNativeTempletContainer extends ContainerNativeTempletImpl{
     @Override
     public void loadNativeAD( final Activity activity, final  float y, final  float scale, final  ADLoadListener adLoadListener) {
         // Runtime permissions exist only from API 23. If either is missing, both are requested and
-        // this call returns without loading.
+        // the load fails.
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
+                adLoadListener.onADLoadFail("没有权限,无法加载广告");
                 return;
             }
         }
@@ -91,14 +92,17 @@ public class OppoNativeTempletContainer extends ContainerNativeTempletImpl{
                     }
                     iNativeTempletAdView = list.get(0);
                     View view = iNativeTempletAdView.getAdView();
-                    // A success with no view adds and renders nothing.
+                    // A success with no view adds and renders nothing, and the load fails.
                     if(view == null){
+                        adLoadListener.onADLoadFail("没有有效广告");
                         return;
                     }
                     // Rendered before addContainer receives it.
                     iNativeTempletAdView.render();
 
                     addContainer(activity, iNativeTempletAdView.getAdView(),y,scale,adLoadListener);
+                } else {
+                    adLoadListener.onADLoadFail("没有有效广告");
                 }
 
             }

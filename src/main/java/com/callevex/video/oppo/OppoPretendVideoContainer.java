@@ -26,6 +26,8 @@ public class OppoPretendVideoContainer extends VideoContainerImpl {
 
     private long currTime = 0;
 
+    private boolean rewarded = false;
+
     @Override
     public void show() {
 
@@ -47,6 +49,7 @@ public class OppoPretendVideoContainer extends VideoContainerImpl {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);
         } else {
             destroy();
+            rewarded = false;
             AdIdModel adIdModel = MySDK.getIdModel(PChannel.TAG_OPPO);
             adIdModel.getAppid();
             String posID = adIdModel.getSpsid();
@@ -75,7 +78,8 @@ public class OppoPretendVideoContainer extends VideoContainerImpl {
                 @Override
                 public void onAdClick() {
                     //广告被点击
-                    if (videoADListener != null) {
+                    if (videoADListener != null && !rewarded) {
+                        rewarded = true;
                         videoADListener.onReward();
                     }
                 }
@@ -84,6 +88,9 @@ public class OppoPretendVideoContainer extends VideoContainerImpl {
                 public void onAdDismissed() {
                     //开屏广告关闭回调
                     OppoPretendVideoContainer.this.destroy();
+                    if (rewarded) {
+                        return;
+                    }
                     if ((System.currentTimeMillis() - currTime) < 3 * 1000) {
                         if (videoADListener != null) {
                             videoADListener.onNoReward();

@@ -66,6 +66,17 @@ public class NativeContainersTest extends NativeFixture {
         assertEquals(onWindow, ((ViewGroup) decor()).getChildCount());
     }
 
+    @Test
+    public void nativeInterstitialReportsItsImpressionWhenShown() {
+        OppoNative2InterContainer inter = new OppoNative2InterContainer(act);
+        StandInNativeAdData ad = offerAd(ids.getNatid());
+        load(inter, 1);
+        assertEquals("ok", results.get(0));
+        assertNull(ad.getShownView());
+        inter.show();
+        assertSame(decor(), ad.getShownView().getParent());
+    }
+
     private ViewGroup onePic(StandInNativeAdData ad) {
         load(new OppoNativeCustomOnePic1280x720Container(act), 1);
         assertEquals("ok", results.get(0));

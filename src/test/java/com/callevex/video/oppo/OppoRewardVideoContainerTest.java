@@ -107,6 +107,7 @@ public class OppoRewardVideoContainerTest {
         idle(0);
         assertSame(act.getWindow().getDecorView(), splash.getView().getParent());
         splash.click();
+        splash.close(); // dismissed before 3 s: the click's reward stands alone
         idle(0);
         assertEquals(asList("reward"), heard);
     }
