@@ -253,7 +253,7 @@ public class LyContainerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitUntil(() -> count("/start") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        waitUntil(() -> count("/end") == 1);
+        waitUntil(() -> count("/end") == 1 && count("/p25") > 0);
         assertEquals(1, count("/p25"));
         assertEquals(Arrays.asList("loaded", "completed"), events);
         assertTrue(page.isFinishing());
