@@ -48,8 +48,8 @@ public abstract class BaseContainer<T> implements Container<T>, ContainerLifecyc
         onShowed();
     }
 
-    public void setRootView(ViewGroup image) {
-        rootView = image;
+    public void setRootView(ViewGroup rootView) {
+        this.rootView = rootView;
     }
 
     /**

@@ -130,9 +130,9 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
 
         List<AdProto.Response.Ad.Tracking> eventList = adItem.getEventList();
         if (eventList != null) {
-            for (int y = 0; y < eventList.size(); y++) {
-                if (eventList.get(y).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_START) {
-                    HttpUtils.getInstance().get(eventList.get(y)
+            for (int i = 0; i < eventList.size(); i++) {
+                if (eventList.get(i).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_START) {
+                    HttpUtils.getInstance().get(eventList.get(i)
                             .getUrl(0)).enqueue(new VideoStartCallback(this));
                     break;
                 }
@@ -150,9 +150,9 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
         List<AdProto.Response.Ad.Tracking> eventList = adItem.getEventList();
         if (eventList != null) {
             LogUtils.log("size", eventList.size());
-            for (int y = 0; y < eventList.size(); y++) {
-                if (eventList.get(y).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_END) {
-                    HttpUtils.getInstance().get(eventList.get(y)
+            for (int i = 0; i < eventList.size(); i++) {
+                if (eventList.get(i).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_END) {
+                    HttpUtils.getInstance().get(eventList.get(i)
                             .getUrl(0)).enqueue(new VideoEndCallback(this));
                     break;
                 }
@@ -170,9 +170,9 @@ public class LyVideoContainer extends AdContainerBase implements VideoCallback {
             List<AdProto.Response.Ad.Tracking> eventList = adItem.getEventList();
             if (eventList != null) {
                 LogUtils.log("onPlaysize", eventList.size());
-                for (int y = 0; y < eventList.size(); y++) {
-                    if (eventList.get(y).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_PLAY_PERCENTAGE) {
-                        AdProto.Response.Ad.Tracking percentage = eventList.get(y);
+                for (int i = 0; i < eventList.size(); i++) {
+                    if (eventList.get(i).getEventType() == AdProto.Response.Ad.Tracking.EventType.VIDEO_PLAY_PERCENTAGE) {
+                        AdProto.Response.Ad.Tracking percentage = eventList.get(i);
                         HttpUtils.getInstance()
                                 .get(percentage.getPlayPercentage(0).getUrl(0))
                                 .enqueue(new VideoProgressCallback(this));

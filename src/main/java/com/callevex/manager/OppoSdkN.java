@@ -166,8 +166,8 @@ public class OppoSdkN implements ISdk {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                log("banner onAdFailed:" + arg0 + "  " + bannerLoad);
+            public void onAdFailed(String errorMsg) {
+                log("banner onAdFailed:" + errorMsg + "  " + bannerLoad);
                 RecordAd.record(mAct, Type.Banner, RecordAd.Action.fail);
                 // With a limit of 5, the sixth and later failures stop retrying until ready, close
                 // or click resets the count.
@@ -175,7 +175,7 @@ public class OppoSdkN implements ISdk {
                 if (bannerLoad > bannerMaxLoad)
                     return;
                 for (String code : codes) {
-                    if (arg0.indexOf(code) != -1) {
+                    if (errorMsg.indexOf(code) != -1) {
                         // At most one retry is scheduled per 7 s window, and it fires 8 s later.
                         if (System.currentTimeMillis() - btimes > 7000) {
                             btimes = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public class OppoSdkN implements ISdk {
                         }
 
                         @Override
-                        public void onAdFailed(String arg0) {
+                        public void onAdFailed(String errorMsg) {
                             RecordAd.record(mAct, RecordAd.Type.Splash, RecordAd.Action.fail);
                             destroySplash();
                         }
@@ -278,7 +278,7 @@ public class OppoSdkN implements ISdk {
 
 
                     }, splashAdParams);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             destroySplash();
         }
     }
@@ -335,14 +335,14 @@ public class OppoSdkN implements ISdk {
                 }
 
                 @Override
-                public void onAdFailed(String arg0) {
-                    log("spot-onAdFailed:" + arg0 + "  " + countLoad);
+                public void onAdFailed(String errorMsg) {
+                    log("spot-onAdFailed:" + errorMsg + "  " + countLoad);
                     RecordAd.record(mAct, RecordAd.Type.Spot, RecordAd.Action.fail);
                     countLoad++;
                     if (countLoad > spotMaxLoad)
                         return;
                     for (String code : codes) {
-                        if (arg0.indexOf(code) != -1) {
+                        if (errorMsg.indexOf(code) != -1) {
 
                             // Retries are limited to one per 800 ms window, each delayed by 1000
                             // ms.

@@ -113,10 +113,10 @@ public class OppoSdkNat implements ISdk
 		}
 		showAdCount("ad_banner_start");
 
-		int _m = Configure.getInt(mAct, "bMaxLaod");
+		int maxLoad = Configure.getInt(mAct, "bMaxLaod");
 		// A zero or negative value falls back to 5. That allows failures 1 through 5 to retry; the
 		// sixth failure stops retrying.
-		bannerMaxLoad = _m <= 0 ? 5 : _m;
+		bannerMaxLoad = maxLoad <= 0 ? 5 : maxLoad;
 		bannerLoad = 0;
 
 		AdIdModel ai = MySDK.getIdModel(PChannel.TAG_OPPO);

@@ -78,15 +78,15 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 	}
 
 	@Override
-	public void onAdClick(long arg0)
+	public void onAdClick(long position)
 	{
 		RecordAd.record(mAct, RecordAd.Type.SpotVideo, RecordAd.Action.click);
 	}
 
 	@Override
-	public void onAdFailed(String arg0)
+	public void onAdFailed(String errorMsg)
 	{
-		log("spot video onAdFailed:" + arg0);
+		log("spot video onAdFailed:" + errorMsg);
 		RecordAd.record(mAct, RecordAd.Type.SpotVideo, RecordAd.Action.fail);
 	}
 
@@ -110,13 +110,13 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 	}
 
 	@Override
-	public void onReward(Object... arg0)
+	public void onReward(Object... data)
 	{
 
 	}
 
 	@Override
-	public void onVideoPlayClose(long arg0)
+	public void onVideoPlayClose(long position)
 	{
 
 	}
@@ -128,7 +128,7 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 	}
 
 	@Override
-	public void onVideoPlayError(String arg0)
+	public void onVideoPlayError(String errorMsg)
 	{
 
 	}
@@ -157,9 +157,9 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 		}
 		RecordAd.record(mAct, RecordAd.Type.Banner, RecordAd.Action.req);
 
-		int _m = Configure.getInt(mAct, "bMaxLaod");
+		int maxLoad = Configure.getInt(mAct, "bMaxLaod");
 		// A value of 0 or less becomes 5, allowing five consecutive failures to retry.
-		bannerMaxLoad = _m <= 0 ? 5 : _m;
+		bannerMaxLoad = maxLoad <= 0 ? 5 : maxLoad;
 		bannerLoad = 0;
 
 		AdIdModel ai = MySDK.getIdModel(PChannel.TAG_OPPO);

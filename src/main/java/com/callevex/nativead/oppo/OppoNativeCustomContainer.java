@@ -36,7 +36,7 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
     }
 
     @Override
-    public void loadNativeADTemplet1280x720(Activity activity, float v, ADLoadListener adLoadListener) {
+    public void loadNativeADTemplet1280x720(Activity activity, float y, ADLoadListener adLoadListener) {
 
     }
 

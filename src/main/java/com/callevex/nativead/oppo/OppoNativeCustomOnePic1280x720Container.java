@@ -46,8 +46,8 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
     }
 
     @Override
-    public void loadNativeAD(final Activity activity, float v, float v1, ADLoadListener adLoadListener) {
-        loadNativeADTemplet1280x720(activity, v, adLoadListener);
+    public void loadNativeAD(final Activity activity, float y, float scale, ADLoadListener adLoadListener) {
+        loadNativeADTemplet1280x720(activity, y, adLoadListener);
     }
 
     @Override

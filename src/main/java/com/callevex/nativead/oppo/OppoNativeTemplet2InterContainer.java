@@ -37,7 +37,7 @@ public class OppoNativeTemplet2InterContainer extends ContainerNativeTempletDial
     }
 
     @Override
-    public void loadNativeADTemplet1280x720(Activity activity, float v, ADLoadListener adLoadListener) {
+    public void loadNativeADTemplet1280x720(Activity activity, float y, ADLoadListener adLoadListener) {
 
     }
 
