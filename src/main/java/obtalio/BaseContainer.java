@@ -150,14 +150,14 @@ public abstract class BaseContainer<T> implements Container<T>, ContainerLifecyc
         if (paused) {
             return;
         }
-        PermissionUtils.checkWrite(activity, new WebDownloadCallback(BaseContainer.this, receiver, url));
+        PermissionUtils.checkWrite(activity, new WebDownloadCallback(this, receiver, url));
 
     }
 
     //缓存视频,返回sd卡目录的文件地址
     public String cacheVideo(String videoUrl, String appName, LoadListener listener) {
         //拼接文件名 视频地址的文件名 加上传入的后缀
-        String fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1, videoUrl.length()) + "." + appName;
+        String fileName = videoUrl.substring(videoUrl.lastIndexOf("/") + 1) + "." + appName;
         String cacheFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "MultiDataAdSdk";
         String fileAddress = cacheFolder + File.separator + fileName;
         //创建文件
@@ -175,7 +175,7 @@ public abstract class BaseContainer<T> implements Container<T>, ContainerLifecyc
         //开始下载，缓存视频
         Toast.makeText(activity, "正在加载视频...", Toast.LENGTH_SHORT).show();
 
-        HttpUtils.getInstance().get(videoUrl).enqueue(new VideoDownloadCallback(BaseContainer.this, fileAddress, listener));
+        HttpUtils.getInstance().get(videoUrl).enqueue(new VideoDownloadCallback(this, fileAddress, listener));
 
         return fileAddress;
     }

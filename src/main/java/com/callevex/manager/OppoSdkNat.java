@@ -125,7 +125,6 @@ public class OppoSdkNat implements ISdk
 		{
 			bannerAd.destroyAd();
 		}
-		;
 		bannerAd = new BannerAd(mAct, ai.getBid());
 		bannerAd.setAdListener(new IBannerAdListener()
 		{
@@ -378,8 +377,8 @@ public class OppoSdkNat implements ISdk
 	void showSpotFull0(final ViewGroup viewGroup)
 	{
 		RecordAd.record(mAct, RecordAd.Type.SpotNat, RecordAd.Action.req);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) Configure.getSwidth(mAct),
-				(int) Configure.getSheight(mAct));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Configure.getSwidth(mAct),
+				Configure.getSheight(mAct));
 
 		viewGroup.addView(new OppoNativeLoader(mAct, new OppoNativeLoader.NativeCall()
 		{
@@ -409,8 +408,8 @@ public class OppoSdkNat implements ISdk
 	public void showSpotOld(final ViewGroup viewGroup)
 	{
 		RecordAd.record(mAct, RecordAd.Type.SpotNat, RecordAd.Action.req);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) Configure.getSwidth(mAct),
-				(int) Configure.getSheight(mAct));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Configure.getSwidth(mAct),
+				Configure.getSheight(mAct));
 
 		ViewGroup vg = viewGroup;
 

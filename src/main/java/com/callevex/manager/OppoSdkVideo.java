@@ -168,7 +168,6 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 		{
 			bannerAd.destroyAd();
 		}
-		;
 		bannerAd = new BannerAd(mAct, ai.getBid());
 		bannerAd.setAdListener(new IBannerAdListener()
 		{

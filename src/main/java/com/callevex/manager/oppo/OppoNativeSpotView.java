@@ -166,13 +166,13 @@ public class OppoNativeSpotView extends FrameLayout implements
     }
 
     @Override
-    public void onAdSuccess(List nativeResponses) {
+    public void onAdSuccess(List<INativeAdData> nativeResponses) {
         try {
             if (nativeResponses != null && nativeResponses.size() > 0) {
                 // Stops at the first valid ad, so at most one layout is inflated per response. If
                 // no item is valid, the views are cleared and the callback gets 0.
                 for (int i = 0; i < nativeResponses.size(); i++) {
-                    adItem = (INativeAdData) nativeResponses.get(i);
+                    adItem = nativeResponses.get(i);
                     if (adItem.isAdValid()) {
                         showADIcon();
                         if (Configure.isOpen(mContext, "showtip")) {

@@ -130,7 +130,7 @@ public class OppoNative2InterContainer extends ContainerADAbs {
 
             @Override
             public void onAdSuccess(List<INativeAdData> list) {
-                com.ly.common.utils.LogUtils.log("onAdSuccess", list != null ? list.size() : 0);
+                LogUtils.log("onAdSuccess", list != null ? list.size() : 0);
                 if (list != null && list.size() > 0) {
                     OppoUIBean uiBean = new OppoUIBean();
                     // Only the first ad in the list is used.
@@ -182,7 +182,7 @@ public class OppoNative2InterContainer extends ContainerADAbs {
 
                             @Override
                             public void onViewInitSuccess() {
-                                com.ly.common.utils.LogUtils.log("onViewInitSuccess");
+                                LogUtils.log("onViewInitSuccess");
                                 // Load success is reported only after the UI has its images. The
                                 // impression is reported by show, once the view is on the window.
                                 callADLoadSuccess(activity, adLoadListener);
@@ -204,14 +204,14 @@ public class OppoNative2InterContainer extends ContainerADAbs {
             @Override
             public void onAdFailed(NativeAdError error) {
                 RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.fail);
-                com.ly.common.utils.LogUtils.log("广告加载失败onAdFailed", error.getCode() + error.getMsg());
+                LogUtils.log("广告加载失败onAdFailed", error.getCode() + error.getMsg());
                 adLoadListener.onADLoadFail(error.getCode() + error.getMsg());
             }
 
             @Override
             public void onAdError(NativeAdError error, INativeAdData data) {
                 RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.fail);
-                com.ly.common.utils.LogUtils.log("广告加载失败onAdError", error.getCode() + error.getMsg());
+                LogUtils.log("广告加载失败onAdError", error.getCode() + error.getMsg());
                 adLoadListener.onADLoadFail(error.getCode() + error.getMsg());
             }
         });
