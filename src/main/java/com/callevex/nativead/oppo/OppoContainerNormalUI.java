@@ -43,7 +43,6 @@ public class OppoContainerNormalUI extends ContainerUI<OppoUIBean> {
         if (uiListener != null) {
             // Read once here and captured by the image callback below.
             final int widthScreen = ScreenUtils.getScreenWidth(activity);
-            ScreenUtils.getScreenHeight(activity);
 
             //横布局 平铺文本和字体按钮
             LinearLayout linearLayout_top = new LinearLayout(activity);

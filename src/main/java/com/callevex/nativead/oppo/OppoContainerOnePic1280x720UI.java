@@ -37,16 +37,12 @@ public class OppoContainerOnePic1280x720UI extends ContainerUI<OppoUIBean> {
     public void initView(final OppoUIBean uiBean, final UIListener uiListener) {
         oppoUIBean = uiBean;
         this.uiListener = uiListener;
-        final int widthScreen = ScreenUtils.getScreenWidth(activity);
-        final int heightScreen = ScreenUtils.getScreenHeight(activity);
         final ImageView iv_content = new ImageView(activity);
 
         // Requests carry the container tag, so all image requests for this ad share one tag.
         HttpUtils.getInstance().get(uiBean.getImgUrl()).tag(tag).enqueue(new BitmapCacheCallbackImpl(activity, uiBean.getImgUrl(), 800, 800) {
             @Override
             public void onSuccess(Bitmap bitmap_iv) {
-                final int width_iv = widthScreen - rootView.getPaddingLeft() - rootView.getPaddingRight();
-                int i = (int) (width_iv * 720 * 1.0f / 1280);//广告尺寸
                 FrameLayout.LayoutParams lp_iv = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
                 iv_content.setImageBitmap(bitmap_iv);

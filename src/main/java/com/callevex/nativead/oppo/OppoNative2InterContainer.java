@@ -124,7 +124,6 @@ public class OppoNative2InterContainer extends ContainerADAbs {
         destroy();
         containerUI = new OppoNative2InterUI(activity, tag);
 
-        String appid = MySDK.getIdModel(PChannel.TAG_OPPO).getAppid();//取值
         String posID = MySDK.getIdModel(PChannel.TAG_OPPO).getNatid();//取值
         nativeAd = new NativeAd(activity, posID, new INativeAdListener() {
 

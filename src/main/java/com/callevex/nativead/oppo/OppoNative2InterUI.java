@@ -57,8 +57,6 @@ public class OppoNative2InterUI extends ContainerUI<OppoUIBean> {
     public void initView(final OppoUIBean uiBean, final UIListener uiListener) {
         oppoUIBean = uiBean;
         this.uiListener = uiListener;
-        final int widthScreen = ScreenUtils.getScreenWidth(activity);
-        final int heightScreen = ScreenUtils.getScreenHeight(activity);
         linearLayout_bg = new LinearLayout(activity);
         linearLayout_bg.setBackgroundResource(Utils.getDrawableId(activity, "oppo_native_interbg"));
         linearLayout_bg.setOrientation(LinearLayout.VERTICAL);

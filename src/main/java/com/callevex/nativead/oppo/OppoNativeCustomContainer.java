@@ -68,7 +68,6 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
 
         // Releases the ad from any earlier call, so only one NativeAd is alive.
         destroy();
-        MySDK.getIdModel(PChannel.TAG_OPPO).getAppid();
         String posID = MySDK.getIdModel(PChannel.TAG_OPPO).getNatid();
 
 

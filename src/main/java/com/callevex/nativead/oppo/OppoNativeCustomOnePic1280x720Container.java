@@ -66,7 +66,6 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
         destroy();
         // Created after destroy(), so this load's UI is the one that initView fills in below.
         containerUI= new OppoContainerOnePic1280x720UI(activity,tag);
-        MySDK.getIdModel(PChannel.TAG_OPPO).getAppid();
         // This format uses its own placement id, not the one the plain custom container uses.
         String posID = MySDK.getIdModel(PChannel.TAG_OPPO).getNatid_pic_1280x720();
 

@@ -68,11 +68,8 @@ public class OppoNativeTemplet2InterContainer extends ContainerNativeTempletDial
             }
         }
         destroy();
-        MySDK.getIdModel(PChannel.TAG_OPPO).getAppid();
         String posID = MySDK.getIdModel(PChannel.TAG_OPPO).getNatid();
 
-        ScreenUtils.getScreenWidth(activity);
-        ScreenUtils.getScreenHeight(activity);
         // Width and height are both taken from the screen's dp width, so a 360 dp wide screen
         // requests a 360x360 ad.
         NativeAdSize ad_size = new NativeAdSize.Builder()

@@ -69,11 +69,8 @@ public class OppoNativeTempletContainer extends ContainerNativeTempletImpl{
         }
         // Releases any earlier view and ad before a new request.
         destroy();
-        MySDK.getIdModel(PChannel.TAG_OPPO).getAppid();
         String posID = MySDK.getIdModel(PChannel.TAG_OPPO).getNatid();
 
-        ScreenUtils.getScreenWidth(activity);
-        ScreenUtils.getScreenHeight(activity);
         // Width and height both come from the screen's dp width, giving a square request, for
         // example 360x360 on a 360 dp wide screen.
         NativeAdSize ad_size = new NativeAdSize.Builder()

@@ -51,7 +51,6 @@ public class OppoPretendVideoContainer extends VideoContainerImpl {
             destroy();
             rewarded = false;
             AdIdModel adIdModel = MySDK.getIdModel(PChannel.TAG_OPPO);
-            adIdModel.getAppid();
             String posID = adIdModel.getSpsid();
             //2. 创建AdParams
             SplashAdParams splashAdParams = new SplashAdParams.Builder()
