@@ -33,7 +33,7 @@ public class WebDownloadCallback implements PermissionUtils.PermissionCallback {
     public void onGranted() {
         receiver.setUrl(url);
         IntentFilter filter = new IntentFilter(RouterBroadcastReceiver.ACTION_DOWNLOADED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             container.activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             container.activity.registerReceiver(receiver, filter);

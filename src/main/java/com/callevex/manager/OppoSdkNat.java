@@ -211,7 +211,7 @@ public class OppoSdkNat implements ISdk
 			{
 				// The banner is full width, wraps its height and sits at the bottom centre of a
 				// FrameLayout parent.
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.bottomMargin = 0;
 				params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				// Any failure while adding is swallowed; loadAd below still runs.

@@ -245,7 +245,7 @@ public class OppoSdkVideo implements ISdk, IRewardVideoAdListener
 			viewGroup.removeAllViews();
 			try
 			{
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.bottomMargin = 0;
 				params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				bannerLayout.addView(adView);

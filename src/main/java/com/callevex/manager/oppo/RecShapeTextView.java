@@ -78,7 +78,7 @@ public class RecShapeTextView extends TextView {
 
 			// RippleDrawable needs API 21. Older devices get the plain layer with no pressed
 			// feedback.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// 按压状态显示的图片
 				RippleDrawable rippleDrawable = new RippleDrawable(
 						ColorStateList.valueOf(colorRipple), layerDrawable,

@@ -2,6 +2,7 @@ package com.callevex.nativead.oppo;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public class OppoContainerOnePic1280x720UI extends ContainerUI<OppoUIBean> {
      * already shown.
      */
     private void addView() {
-        CloseImageView closeImageView = new CloseImageView(activity, -1, 4);
+        CloseImageView closeImageView = new CloseImageView(activity, Color.WHITE, 4);
         closeImageView.setBackgroundColor(0x11000000);
         closeImageView.setPadding(ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5));
         {

@@ -57,7 +57,7 @@ public class OppoNativeCustomContainer extends ContainerNativeCustomImpl {
     public void loadNativeAD(final Activity activity,final float y,final float scale, final ADLoadListener adLoadListener) {
         // Runtime permissions exist only from API 23. If either permission is missing, both are
         // requested and the load fails, so the caller has to load again once they are granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);

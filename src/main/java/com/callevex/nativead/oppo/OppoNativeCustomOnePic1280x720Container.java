@@ -54,7 +54,7 @@ public class OppoNativeCustomOnePic1280x720Container extends ContainerNativeCust
     public void loadNativeADTemplet1280x720(final Activity activity,final float y, final ADLoadListener adLoadListener) {
         // Runtime permissions exist only from API 23. If either permission is missing, both are
         // requested and the load takes the Ly fallback until it is called again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 0);

@@ -2,6 +2,7 @@ package com.callevex.nativead.common.container;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -98,7 +99,7 @@ public abstract class ContainerNativeCustomScaleFixedImpl extends ContainerNativ
                     picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     picture.setImageBitmap(response);
                     rootView.addView(picture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                    CloseImageView close = new CloseImageView(activity, -1, 4);
+                    CloseImageView close = new CloseImageView(activity, Color.WHITE, 4);
                     close.setBackgroundColor(0x66000000);
                     close.setPadding(ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5), ScreenUtils.dp2px(activity, 5));
                     close.setOnClickListener(new View.OnClickListener() {
